@@ -19,10 +19,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class Diamonds extends Cocos2dxActivity {
 
-	/**
-	 * Holds only the latest requested id. The purchase callbacks read it when they fire, so a
-	 * second topay before the first result arrives makes both results report the newer id.
-	 */
 	static int sign_payid=0;
 	static Diamonds activity;
 	
@@ -35,35 +31,35 @@ public class Diamonds extends Cocos2dxActivity {
 				HashMap<String, String> payParams = new HashMap<String, String>();
 				payParams.put("toolsAlias", "5114124");
 				payParams.put("toolsDesc", "第5关关卡解锁");
-				Pay(payParams);
+				Pay(payParams, msg.what);
 				break;
 			}
 			case 1: {
 				HashMap<String, String> payParams = new HashMap<String, String>();
 				payParams.put("toolsAlias", "5114125");
 				payParams.put("toolsDesc", "第10关关卡解锁");
-				Pay(payParams);
+				Pay(payParams, msg.what);
 				break;
 			}
 			case 2: {
 				HashMap<String, String> payParams = new HashMap<String, String>();
 				payParams.put("toolsAlias", "5114126");
 				payParams.put("toolsDesc", "第15关关卡解锁");
-				Pay(payParams);
+				Pay(payParams, msg.what);
 				break;
 			}
 			case 3: {
 				HashMap<String, String> payParams = new HashMap<String, String>();
 				payParams.put("toolsAlias", "5114127");
 				payParams.put("toolsDesc", "第20关关卡解锁");
-				Pay(payParams);
+				Pay(payParams, msg.what);
 				break;
 			}
 			case 4: {
 				HashMap<String, String> payParams = new HashMap<String, String>();
 				payParams.put("toolsAlias", "5114128");
 				payParams.put("toolsDesc", "解锁秘籍");
-				Pay(payParams);
+				Pay(payParams, msg.what);
 				break;
 			}
 			case 90:
@@ -142,23 +138,23 @@ public class Diamonds extends Cocos2dxActivity {
 		
 	}
 	
-	private static void Pay(HashMap<String, String> payParams) {
+	private static void Pay(HashMap<String, String> payParams, final int payid) {
 		EgamePay.pay(activity, payParams, new EgamePayListener() {
 			@Override
 			public void paySuccess(Map<String, String> params) {
-				javafinish(sign_payid);
+				javafinish(payid);
 			}
 
 			@Override
 			public void payFailed(Map<String, String> params, int errorInt) {
 				// Failure and cancel report the id plus 200, so a failed or cancelled id 3 arrives
 				// as 203.
-				javafinish(sign_payid+200);
+				javafinish(payid+200);
 			}
 
 			@Override
 			public void payCancel(Map<String, String> params) {
-				javafinish(sign_payid+200);
+				javafinish(payid+200);
 			}
 		});
 	}
