@@ -2,6 +2,7 @@ package com.qh.diamonds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,5 +199,6 @@ public class DiamondsTest {
 	public void anIdNothingHandlesIsIgnored() {
 		engineCalls(7);
 		assertEquals(List.of(), calls);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
