@@ -160,7 +160,7 @@ public class Diamonds extends Cocos2dxActivity {
 	}
 	
 	private static void exitGame() {
-		cn.play.dserv.CheckTool.exit(activity, new ExitCallBack() {
+		CheckTool.exit(activity, new ExitCallBack() {
 
 			@Override
 			public void exit() {
